@@ -50,11 +50,14 @@ public class ActivityCenterFragment  extends Fragment {
 	}
 
 	private void initView(){
-		// Ten placeholder rows with empty titles fill the list until page 1 arrives and clears
-		// them.
+		// Ten placeholder rows with empty titles and pictures fill the list until page 1 arrives
+		// and clears them.
 		for(int i=0;i<10;i++) {
 				HashMap<String, Object> itemDate = new HashMap<String, Object>();
      			itemDate.put("Title1", "");
+			itemDate.put("Title2", "");
+			itemDate.put("ImgUrl1", "");
+			itemDate.put("ImgUrl2", "");
 			date.add(itemDate);
 		}
 		listView = (CustomListView) getActivity().findViewById(R.id.ActivityCenterList);
