@@ -637,6 +637,7 @@ public class ZiXunFragment extends Fragment {
 
 			// A pull-to-refresh clears all rows, ad rows included, and starts again from page 1.
 			date.clear();
+			adapter.notifyDataSetChanged();
 			getDataMethod(1);
 			break;
 		case 1:
