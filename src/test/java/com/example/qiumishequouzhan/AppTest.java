@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import backend.BackendStandIn;
 
 import com.example.qiumishequouzhan.MainView.MainActivity;
+import com.example.qiumishequouzhan.customView.CustomListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -101,6 +106,26 @@ public abstract class AppTest {
 
     protected MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Pulls the list down from its top and lets go. */
+    protected static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300, 0));
+    }
+
+    /** Scrolls to the last row, where the list comes to rest. */
+    protected static void scrollToEnd(CustomListView list) {
+        list.setSelection(list.getCount() - 2); // the last row; the load-more row can't be selected
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The height of the header or footer row at position: 0 while it is closed. */
+    protected static int indicatorHeight(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list).getLayoutParams().height;
     }
 
     /** Runs the background tasks and what they post to the main thread, until none is left. */

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -67,23 +64,6 @@ public class ZiXunFragmentTest extends AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private int indicatorHeight(int position) {
-        return list.getAdapter().getView(position, null, list).getLayoutParams().height;
-    }
-
-    private void pullDown() {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 300, 0));
-    }
-
-    private void scrollToEnd() {
-        list.setSelection(list.getCount() - 2); // the last row; the load-more row can't be selected
-        shadowOf(Looper.getMainLooper()).idle();
-        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     @Test
     public void openShowsProgressThenAnAdRowAndCleanedNewsRows() throws Exception {
         open(2, 1, 12);
@@ -108,14 +88,14 @@ public class ZiXunFragmentTest extends AppTest {
     public void pullDownClearsTheListAndReloadsPageOne() throws Exception {
         open(2, 1, 12);
         settle();
-        pullDown();
+        pullDown(list);
         assertEquals(0, rows());
         assertEquals("正在刷新…", ((TextView) list.getAdapter().getView(0, null, list)).getText());
         settle();
 
         assertEquals(1 + 10, rows());
         assertEquals("ad0", row(0).get("Title"));
-        assertEquals(0, indicatorHeight(0));
+        assertEquals(0, indicatorHeight(list, 0));
     }
 
     @Test
@@ -123,15 +103,15 @@ public class ZiXunFragmentTest extends AppTest {
         open(2, 1, 12);
         settle();
         backend.stop();
-        scrollToEnd();
-        assertTrue(indicatorHeight(list.getCount() - 1) > 0);
+        scrollToEnd(list);
+        assertTrue(indicatorHeight(list, list.getCount() - 1) > 0);
         settle();
         assertEquals(1 + 10, rows());
-        assertEquals(0, indicatorHeight(0));
-        assertEquals(0, indicatorHeight(list.getCount() - 1));
+        assertEquals(0, indicatorHeight(list, 0));
+        assertEquals(0, indicatorHeight(list, list.getCount() - 1));
 
         serve(dataFile);
-        scrollToEnd();
+        scrollToEnd(list);
         settle();
         assertEquals(1 + 10 + 1 + 2, rows());
         assertEquals("ad1", row(11).get("Title"));
