@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.qiumishequouzhan.MainView.MainActivity;
 import com.example.qiumishequouzhan.MainView.WebViewActivity;
@@ -34,10 +33,6 @@ public class ActivityCenterFragmentTest extends AppTest {
 
     private View rowView(int index) {
         return list.getAdapter().getView(index + 1, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

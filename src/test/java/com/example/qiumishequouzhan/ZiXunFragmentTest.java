@@ -60,10 +60,6 @@ public class ZiXunFragmentTest extends AppTest {
         return list.getAdapter().getView(index + 2, null, list);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void openShowsProgressThenAnAdRowAndCleanedNewsRows() throws Exception {
         open(2, 1, 12);
