@@ -14,8 +14,8 @@ public class ImageCacheManager {
 	private final File placardFileCache;
 
 	public ImageCacheManager(Context context) {
-		// A quarter of the heap, counted in bytes.
-		memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 4)) {
+		// An eighth of the heap, counted in bytes.
+		memoryCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
 				return value.getRowBytes() * value.getHeight();
