@@ -66,8 +66,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Data of the test's own: ads "ad0".., top news "top0".., news "news1".. (NewsID 1..) and
-     * activities "act1".. (Id 1..), with the sample's pictures.
+     * Data of the test's own: ads "ad0".., top news "top1".. (NewsID 101..), news "news1"..
+     * (NewsID 1..) and activities "act1".. (Id 1..), with the sample's pictures.
      */
     protected File data(int ads, int topNews, int news, int activities) throws Exception {
         JSONObject data = new JSONObject();
