@@ -1,6 +1,7 @@
 package com.example.qiumishequouzhan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,6 +76,26 @@ public class ActivityCenterFragmentTest extends AppTest {
         assertEquals(5, rows());
         assertEquals("act1", text(rowView(0), R.id.Title1));
         assertEquals(0, indicatorHeight(list, 0));
+    }
+
+    @Test
+    public void aTapWhileAPageLoadsAndAnEmptyPageOneKeepTheListInStepWithItsRows() throws Exception {
+        open(12);
+        settle();
+        scrollToEnd(list);
+        executor.runAll(); // page 2 fetched, not yet shown
+        tapFirstRowInView(list);
+        settle();
+        assertEquals(6, rows());
+
+        backend.stop();
+        serve(data(0, 0, 0, 0));
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullDown(list);
+        settle();
+        assertEquals(0, rows());
+        assertNull(list.findViewById(R.id.Title1)); // no activity row left in view
     }
 
     @Test

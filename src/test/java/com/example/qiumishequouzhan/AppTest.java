@@ -129,6 +129,15 @@ public abstract class AppTest {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** Taps the first row in view at its left edge, beside its pictures. */
+    protected static void tapFirstRowInView(ListView list) {
+        View row = list.getChildAt(0);
+        float y = (Math.max(row.getTop(), 0) + row.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, y, 0));
+    }
+
     /** The height of the header or footer row at position: 0 while it is closed. */
     protected static int indicatorHeight(ListView list, int position) {
         return list.getAdapter().getView(position, null, list).getLayoutParams().height;

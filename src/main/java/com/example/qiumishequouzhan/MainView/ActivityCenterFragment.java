@@ -92,6 +92,10 @@ public class ActivityCenterFragment  extends Fragment {
 
 	private void  getDataMethod(final int page){
 		AsyncTask<Integer, Integer, Integer> task = new AsyncTask<Integer, Integer, Integer>() {
+			// The page's rows, and whether it replaces the list, are gathered here and put into date
+			// on the UI thread in onPostExecute, since the list reads date while this runs.
+			private ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+			private boolean clear;
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -115,9 +119,9 @@ public class ActivityCenterFragment  extends Fragment {
 					JSONObject Data = jsonObject1.getJSONObject("Result");
 					JSONArray jsonArrayIng =Data.optJSONArray("Data");
 					System.out.println("<<<<<<<"+Result);
-					// Page 1 replaces the list. The clear runs before the PageCount check, so an
+					// Page 1 replaces the list. The clear is decided before the PageCount check, so an
 					// out-of-range first page still leaves it empty.
-					if (page == 1){date.clear();}
+					if (page == 1){clear = true;}
 					int PageCount = Data.getInt("PageCount");
 					// A page past PageCount returns FAILURE, so PageIndex stays unchanged.
 					if (page>PageCount) {
@@ -160,7 +164,7 @@ public class ActivityCenterFragment  extends Fragment {
 								itemData.put("Time2", "");
 								itemData.put("info_url2","");
 								itemData.put("ImgUrl2","");
-							}date.add(itemData);
+							}rows.add(itemData);
 						}
 					}
 				} catch (JSONException e) {
@@ -171,9 +175,11 @@ public class ActivityCenterFragment  extends Fragment {
 			}
 			@Override
 			protected void onPostExecute(Integer result){
+				if (clear) {date.clear();}
+				date.addAll(rows);
+				adapter.notifyDataSetChanged();
 				switch (result) {
 					case SUCCESS:
-						adapter.notifyDataSetChanged();
 						// Next load-more asks for the page after the one just loaded.
 						PageIndex =page+1;
 						break;
