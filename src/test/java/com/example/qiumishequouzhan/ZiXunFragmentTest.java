@@ -2,6 +2,7 @@ package com.example.qiumishequouzhan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,17 @@ public class ZiXunFragmentTest extends AppTest {
     }
 
     @Test
+    public void aTapWhileTheNextPageLoadsKeepsTheListInStepWithItsRows() throws Exception {
+        open(2, 1, 12);
+        settle();
+        scrollToEnd(list);
+        executor.runAll(); // page 2 fetched, not yet shown
+        tapFirstRowInView(list);
+        settle();
+        assertEquals(1 + 10 + 1 + 2, rows());
+    }
+
+    @Test
     public void tappingARowOpensItsPageInMainFragment() throws Exception {
         open(2, 1, 12);
         settle();
@@ -158,6 +170,23 @@ public class ZiXunFragmentTest extends AppTest {
         Intent it = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://127.0.0.1:18080/SelectNews.aspx?NewsID=101&UserID=&Code=",
                 it.getStringExtra("com.MarsKingser.EXTRA_VIEW_URL"));
+    }
+
+    @Test
+    public void leavingStopsTheCarouselAndTheLoadsStillUnderWay() throws Exception {
+        serve(data(1, 3, 1, 0));
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        myViewPager pager = (myViewPager) shown.get().findViewById(R.id.index_product_images_container);
+        shown.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(0, pager.getCurrentItem());
+
+        ActivityController<MainActivity> loading = Robolectric.buildActivity(MainActivity.class).setup();
+        pager = (myViewPager) loading.get().findViewById(R.id.index_product_images_container);
+        loading.pause().stop().destroy();
+        settle();
+        assertNull(pager.getAdapter());
     }
 
     private static List<Boolean> pressed(LinearLayout dots) {

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.qiumishequouzhan.ExampleApplication;
 import com.example.qiumishequouzhan.LocalDataObj;
 import com.example.qiumishequouzhan.R;
 import com.example.qiumishequouzhan.Utils.FileUtils;
@@ -390,7 +391,7 @@ public class ZiXunFragment extends Fragment {
 			@Override
 			protected Integer doInBackground(Integer... params) {
 				try {
-					String url = getString(R.string.serverurl)
+					String url = ExampleApplication.GetInstance().getString(R.string.serverurl)
 							+ "/GetShowTopNewsList";
 					JSONObject jsonObject = new JSONObject();
 					// UserToken and UserID are sent with every request and also appended to each
@@ -410,9 +411,9 @@ public class ZiXunFragment extends Fragment {
 						HashMap<String, Object> itemDate = new HashMap<String, Object>();
 						JSONObject datatmp = jsonArray.getJSONObject(i);
 						String Title = datatmp.getString("Title");
-						String ImgUrl = getString(R.string.BaseIP)
+						String ImgUrl = ExampleApplication.GetInstance().getString(R.string.BaseIP)
 								+ datatmp.getString("PictruePath");
-						String WebUrl = getString(R.string.MainIP)
+						String WebUrl = ExampleApplication.GetInstance().getString(R.string.MainIP)
 								+ "SelectNews.aspx?NewsID="
 								+ datatmp.getString("NewsID") + "&UserID="
 								+ LocalDataObj.GetUserLocalData("UserID").toString() 
@@ -426,7 +427,7 @@ public class ZiXunFragment extends Fragment {
 						itemDate.put("WebUrl", WebUrl);
 						itemDate.put("NewsContent", NewsContent);
 						TopDate.add(itemDate);
-						mImageUrl = getString(R.string.BaseIP)
+						mImageUrl = ExampleApplication.GetInstance().getString(R.string.BaseIP)
 								+ datatmp.getString("PictruePath");
 						AdvertisementUrl.add(WebUrl);
 						mImageUrls.add(mImageUrl);
@@ -448,6 +449,8 @@ public class ZiXunFragment extends Fragment {
 
 			@Override
 			protected void onPostExecute(Integer result) {
+				// Nothing to show once the fragment's view is gone.
+				if (getView() == null) return;
 				if (result == SUCCESS) {
 
 					initViewPager();
@@ -466,10 +469,13 @@ public class ZiXunFragment extends Fragment {
 	private void getDataMethod(final int page) {
 
 		AsyncTask<Integer, Integer, Integer> task = new AsyncTask<Integer, Integer, Integer>() {
+			// The page's rows, put into date on the UI thread in onPostExecute, since the list reads
+			// date while this runs.
+			private ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 			@Override
 			protected Integer doInBackground(Integer... params) {
 				try {
-					String url = getString(R.string.serverurl)
+					String url = ExampleApplication.GetInstance().getString(R.string.serverurl)
 							+ "/GetNormalNewsList";
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("PageIndex", page);
@@ -507,16 +513,16 @@ public class ZiXunFragment extends Fragment {
 										(page - 1) % AdvertisementDate.size())
 										.get("WebUrl"));
 						itemDate.put("NewsContent", "");
-						date.add(itemDate);
+						rows.add(itemDate);
 					}
 					for (int i = 0; i < jsonArray.length(); i++) {
 						HashMap<String, Object> itemDate = new HashMap<String, Object>();
 						JSONObject datatmp = jsonArray.getJSONObject(i);
 						boolean Type = true;
 						String Title = datatmp.getString("Title");
-						String ImgUrl = getString(R.string.BaseIP)
+						String ImgUrl = ExampleApplication.GetInstance().getString(R.string.BaseIP)
 								+ datatmp.getString("PictruePath");
-						String WebUrl = getString(R.string.MainIP)
+						String WebUrl = ExampleApplication.GetInstance().getString(R.string.MainIP)
 								+ "SelectNews.aspx?NewsID="
 								+ datatmp.getString("NewsID") 
 								+ "&UserID="
@@ -534,7 +540,7 @@ public class ZiXunFragment extends Fragment {
 						itemDate.put("WebUrl", WebUrl);
 						itemDate.put("NewsContent", NewsContent);
 
-						date.add(itemDate);
+						rows.add(itemDate);
 					}
 
 				} catch (JSONException e) {
@@ -551,6 +557,8 @@ public class ZiXunFragment extends Fragment {
 
 			@Override
 			protected void onPostExecute(Integer result) {
+				// Nothing to show once the fragment's view is gone.
+				if (getView() == null) return;
 				stopProgressDialog();
 				if (result == SUCCESS) {
 
@@ -563,6 +571,7 @@ public class ZiXunFragment extends Fragment {
 				}
 				// The list is refreshed and both refresh and load-more indicators are closed
 				// whether or not the request worked.
+				date.addAll(rows);
 				adapter.notifyDataSetChanged();
 				listView.onRefreshComplete();
 				listView.onLoadMoreComplete();
@@ -580,7 +589,7 @@ public class ZiXunFragment extends Fragment {
 			protected Integer doInBackground(Integer... params) {
 				try {
 					byte[] data = HttpUtils.GetWebServiceJsonContent(
-							getString(R.string.serverurl) + "/Get_Curr_AdList",
+							ExampleApplication.GetInstance().getString(R.string.serverurl) + "/Get_Curr_AdList",
 							null);
 
 					String Result = FileUtils.Bytes2String(data);
@@ -592,7 +601,7 @@ public class ZiXunFragment extends Fragment {
 						JSONObject datatmp = jsonArray.getJSONObject(i);
 						String Title = datatmp.getString("Title");
 						String Id = datatmp.getString("Id");
-						String ImgUrl = getString(R.string.BaseIP)
+						String ImgUrl = ExampleApplication.GetInstance().getString(R.string.BaseIP)
 								+ datatmp.getString("Path");
 						String WebUrl = datatmp.getString("Url");
 
@@ -671,6 +680,13 @@ public class ZiXunFragment extends Fragment {
 			progressBar = null;
 		}
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Stops the self-reposting carousel message with the pager it drives.
+		mHandler.removeMessages(MSG_CHANGE_PHOTO);
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
