@@ -2,6 +2,7 @@ package com.example.qiumishequouzhan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.example.qiumishequouzhan.webviewpage.MainFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the web pages. */
@@ -51,5 +53,19 @@ public class WebPagesTest extends AppTest {
         assertTrue(progress == NormalWebViewClient.progressBar && progress.isShowing());
         client.onPageFinished(webView, PAGE);
         assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aRecreatedMainActivityShowsItsOwnProgressDialog() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        WebView webView = MainActivity.GetWebView();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, PAGE, null);
+        Dialog stale = NormalWebViewClient.progressBar;
+        controller.recreate();
+
+        webView = MainActivity.GetWebView();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, PAGE, null);
+        assertNotSame(stale, NormalWebViewClient.progressBar);
+        assertTrue(NormalWebViewClient.progressBar.isShowing());
     }
 }

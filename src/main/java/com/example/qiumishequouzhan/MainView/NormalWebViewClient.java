@@ -18,6 +18,8 @@ public class NormalWebViewClient extends WebViewClient
  public NormalWebViewClient(MainActivity context,boolean adv_online)
  {
   this.context = context;
+  // A dialog left showing by an earlier client belongs to that client's (gone) window.
+  progressBar = null;
   if(!adv_online)
   {
    startProgressDialog();
@@ -39,7 +41,8 @@ public class NormalWebViewClient extends WebViewClient
 	}
 	  
 	/**
-	 * One dialog shared by all instances; stop clears it so the next start builds a fresh one.
+	 * One dialog shared by all instances; stop or a new client clears it so the next start builds a
+	 * fresh one.
 	 */
 	public static CustomProgressDialog progressBar ;
 	public static void startProgressDialog(){
