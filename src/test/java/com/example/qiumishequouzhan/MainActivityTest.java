@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -14,6 +15,8 @@ import com.example.qiumishequouzhan.MainView.NormalWebViewClient;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the start, against the sample data in stubs/ (the README's start command). */
 public class MainActivityTest extends AppTest {
@@ -35,5 +38,20 @@ public class MainActivityTest extends AppTest {
         assertEquals("新闻1", ((Map<?, ?>) news.getItemAtPosition(3)).get("Title"));
         ListView activities = (ListView) activity.findViewById(R.id.ActivityCenterList);
         assertEquals("活动1", ((Map<?, ?>) activities.getItemAtPosition(1)).get("Title1"));
+    }
+
+    @Test
+    public void aRecreatedActivityHoldsOneNewsListAndOneActivityCentre() throws Exception {
+        serve(SAMPLE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        controller.recreate();
+        settle();
+
+        MainActivity activity = controller.get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ZiXunContainer)).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ActivityCenterContainer)).getChildCount());
+        ListView news = (ListView) activity.findViewById(R.id.ZiXunList);
+        assertEquals("广告一", ((Map<?, ?>) news.getItemAtPosition(2)).get("Title"));
     }
 }

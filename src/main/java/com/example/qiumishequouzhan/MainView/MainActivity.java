@@ -16,10 +16,12 @@ public class MainActivity extends FragmentActivity {
 		webView = (WebView) findViewById(R.id.MainWebView);
 		webView.setWebViewClient(new NormalWebViewClient(this, true));
 		webView.loadUrl(getString(R.string.MainView));
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.ZiXunContainer, new ZiXunFragment())
-				.add(R.id.ActivityCenterContainer, new ActivityCenterFragment())
-				.commit();
+		if (savedInstanceState == null) { // a recreated activity gets its fragments back
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.ZiXunContainer, new ZiXunFragment())
+					.add(R.id.ActivityCenterContainer, new ActivityCenterFragment())
+					.commit();
+		}
 	}
 
 	public static WebView GetWebView() {
