@@ -305,8 +305,7 @@ public class ZiXunFragment extends Fragment {
 			// sets the pager's height to 350dp.
 			ViewGroup.LayoutParams params = viewPager.getLayoutParams();
 			params.height = dip2px(getActivity(), 350);
-			// -1 is MATCH_PARENT.
-			params.width = -1; // 或者具体数值
+			params.width = ViewGroup.LayoutParams.MATCH_PARENT; // 或者具体数值
 			imageView.setLayoutParams(params);
 			mImageViews[i] = imageView;
 		}

@@ -106,8 +106,8 @@ public class ActivityCenterAdapter extends BaseAdapter {
 		 *右边图片跟标题
 		 */
 		if (!Title2.equals("")) {
-			// An empty second title marks a row with a single activity; 0 here is View.VISIBLE.
-			viewHolder.Activity_layout2.setVisibility(0);
+			// An empty second title marks a row with a single activity.
+			viewHolder.Activity_layout2.setVisibility(View.VISIBLE);
 			viewHolder.Title2.setText(Title2);
 			Bitmap bmp2 = imageLoader.loadBitmap(viewHolder.activity_img2,
 					ImgUrl2, true);
