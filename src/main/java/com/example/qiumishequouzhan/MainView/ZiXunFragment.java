@@ -63,8 +63,6 @@ public class ZiXunFragment extends Fragment {
 	private AsyncImageLoader imageLoader; // 异步加载类
 	private List AdvertisementUrl = new ArrayList(); // 广告Url集合
 
-	private String mImageUrl = null;
-	
 	private ArrayList<HashMap<String, Object>> date = new ArrayList<HashMap<String, Object>>(); // typelist数据
 	private ArrayList<HashMap<String, Object>> TopDate = new ArrayList<HashMap<String, Object>>(); // 轮播数据
 	private ArrayList<HashMap<String, Object>> AdvertisementDate = new ArrayList<HashMap<String, Object>>(); // 广告数据
@@ -398,7 +396,7 @@ public class ZiXunFragment extends Fragment {
 					jsonObject.put("Code", LocalDataObj
 							.GetUserLocalData("UserToken"));
 					jsonObject.put("UserId",
-							LocalDataObj.GetUserLocalData("UserID").toString());
+							LocalDataObj.GetUserLocalData("UserID"));
 					byte[] data = HttpUtils.GetWebServiceJsonContent(url,
 							jsonObject.toString());
 
@@ -415,7 +413,7 @@ public class ZiXunFragment extends Fragment {
 						String WebUrl = ExampleApplication.GetInstance().getString(R.string.MainIP)
 								+ "SelectNews.aspx?NewsID="
 								+ datatmp.getString("NewsID") + "&UserID="
-								+ LocalDataObj.GetUserLocalData("UserID").toString() 
+								+ LocalDataObj.GetUserLocalData("UserID") 
 								+ "&Code="
 								+ LocalDataObj.GetUserLocalData("UserToken");
 						String NewsContent = Html2Text.Html2Text(datatmp
@@ -426,10 +424,8 @@ public class ZiXunFragment extends Fragment {
 						itemDate.put("WebUrl", WebUrl);
 						itemDate.put("NewsContent", NewsContent);
 						TopDate.add(itemDate);
-						mImageUrl = ExampleApplication.GetInstance().getString(R.string.BaseIP)
-								+ datatmp.getString("PictruePath");
 						AdvertisementUrl.add(WebUrl);
-						mImageUrls.add(mImageUrl);
+						mImageUrls.add(ImgUrl);
 					}
 
 				} catch (JSONException e) {
@@ -482,7 +478,7 @@ public class ZiXunFragment extends Fragment {
 					jsonObject.put("Code", LocalDataObj
 							.GetUserLocalData("UserToken"));
 					jsonObject.put("UserId",
-							LocalDataObj.GetUserLocalData("UserID").toString());
+							LocalDataObj.GetUserLocalData("UserID"));
 					byte[] data = HttpUtils.GetWebServiceJsonContent(url,
 							jsonObject.toString());
 
@@ -525,7 +521,7 @@ public class ZiXunFragment extends Fragment {
 								+ "SelectNews.aspx?NewsID="
 								+ datatmp.getString("NewsID") 
 								+ "&UserID="
-								+ LocalDataObj.GetUserLocalData("UserID").toString()
+								+ LocalDataObj.GetUserLocalData("UserID")
 								+ "&Code="
 								+ LocalDataObj.GetUserLocalData("UserToken");
 						// Unlike the carousel text, list previews also have &nbsp; removed.

@@ -66,8 +66,6 @@ public class TalkReceiver extends BroadcastReceiver {
                     // package, which is why it is compared with ".MainView.MainActivity".
                     ActivityManager.RunningTaskInfo cinfo = am.getRunningTasks(1).get(0);
                     String clsName = cinfo.topActivity.getShortClassName();
-                    cinfo.topActivity.getClassName();
-                    cinfo.topActivity.getPackageName();
 
                     // Main screen in front: ask before opening the news page
                     if(clsName.equals(".MainView.MainActivity")){
