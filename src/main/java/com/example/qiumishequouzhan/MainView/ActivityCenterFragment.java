@@ -25,7 +25,7 @@ public class ActivityCenterFragment  extends Fragment {
 
 	private CustomListView listView;
 	private ActivityCenterAdapter adapter;
-	private ArrayList<HashMap<String, Object>> date = new ArrayList<HashMap<String, Object>>();
+	private ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 	private String url = ExampleApplication.GetInstance().getString(R.string.activity_url);
 	/**
 	 * Next page for load-more; advanced only after a successful load.
@@ -53,15 +53,15 @@ public class ActivityCenterFragment  extends Fragment {
 		// Ten placeholder rows with empty titles and pictures fill the list until page 1 arrives
 		// and clears them.
 		for(int i=0;i<10;i++) {
-				HashMap<String, Object> itemDate = new HashMap<String, Object>();
-     			itemDate.put("Title1", "");
-			itemDate.put("Title2", "");
-			itemDate.put("ImgUrl1", "");
-			itemDate.put("ImgUrl2", "");
-			date.add(itemDate);
+				HashMap<String, Object> itemData = new HashMap<String, Object>();
+     			itemData.put("Title1", "");
+			itemData.put("Title2", "");
+			itemData.put("ImgUrl1", "");
+			itemData.put("ImgUrl2", "");
+			data.add(itemData);
 		}
 		listView = (CustomListView) getActivity().findViewById(R.id.ActivityCenterList);
-		adapter = new ActivityCenterAdapter(getActivity(), date);
+		adapter = new ActivityCenterAdapter(getActivity(), data);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new CustomListView.OnRefreshListener() {
 			public void onRefresh() {
@@ -92,8 +92,8 @@ public class ActivityCenterFragment  extends Fragment {
 
 	private void  getDataMethod(final int page){
 		AsyncTask<Integer, Integer, Integer> task = new AsyncTask<Integer, Integer, Integer>() {
-			// The page's rows, and whether it replaces the list, are gathered here and put into date
-			// on the UI thread in onPostExecute, since the list reads date while this runs.
+			// The page's rows, and whether it replaces the list, are gathered here and put into data
+			// on the UI thread in onPostExecute, since the list reads data while this runs.
 			private ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 			private boolean clear;
 			@Override
@@ -175,8 +175,8 @@ public class ActivityCenterFragment  extends Fragment {
 			}
 			@Override
 			protected void onPostExecute(Integer result){
-				if (clear) {date.clear();}
-				date.addAll(rows);
+				if (clear) {data.clear();}
+				data.addAll(rows);
 				adapter.notifyDataSetChanged();
 				switch (result) {
 					case SUCCESS:

@@ -63,9 +63,9 @@ public class ZiXunFragment extends Fragment {
 	private AsyncImageLoader imageLoader; // 异步加载类
 	private List AdvertisementUrl = new ArrayList(); // 广告Url集合
 
-	private ArrayList<HashMap<String, Object>> date = new ArrayList<HashMap<String, Object>>(); // typelist数据
-	private ArrayList<HashMap<String, Object>> TopDate = new ArrayList<HashMap<String, Object>>(); // 轮播数据
-	private ArrayList<HashMap<String, Object>> AdvertisementDate = new ArrayList<HashMap<String, Object>>(); // 广告数据
+	private ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>(); // typelist数据
+	private ArrayList<HashMap<String, Object>> TopData = new ArrayList<HashMap<String, Object>>(); // 轮播数据
+	private ArrayList<HashMap<String, Object>> AdvertisementData = new ArrayList<HashMap<String, Object>>(); // 广告数据
 	private CustomProgressDialog progressBar;
 	/**
 	 * Next page to request for load-more; set to page + 1 after each successful fetch.
@@ -126,7 +126,7 @@ public class ZiXunFragment extends Fragment {
 		initView();
 		// Started before getDataMethod(1) so the ad list can already hold data when the first page
 		// is built.
-		GetAdvertisementDate();
+		GetAdvertisementData();
 		getDataMethod(1);
 		getTopDataMethod(); // 得到轮播图数据
 
@@ -149,7 +149,7 @@ public class ZiXunFragment extends Fragment {
 		listView = (CustomListView) getActivity().findViewById(R.id.ZiXunList);
 		listView.addHeaderView(TopView); // 将轮播Viewpager作为第一个headview加入listview中
 
-		adapter = new ZiXunListAdapter(getActivity(), date);
+		adapter = new ZiXunListAdapter(getActivity(), data);
 		listView.setAdapter(adapter);
 		
 
@@ -227,19 +227,19 @@ public class ZiXunFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				
-				// The list position is shifted by 2 to index into date, because rows sit ahead of
+				// The list position is shifted by 2 to index into data, because rows sit ahead of
 				// the data, one of them the TopView header added in initView. Type true (news)
 				// opens with EXTRA_FRAGMENT 1, Type false (ad row) with 0.
-				if((Boolean)date.get(position-2).get("Type")){
+				if((Boolean)data.get(position-2).get("Type")){
 					Intent it = new Intent(getActivity(),
 							MainFragment.class);
-					it.putExtra("com.MarsKingser.EXTRA_VIEW_URL", date.get(position-2).get("WebUrl").toString());
+					it.putExtra("com.MarsKingser.EXTRA_VIEW_URL", data.get(position-2).get("WebUrl").toString());
 					it.putExtra("com.MarsKingser.EXTRA_FRAGMENT", 1);
 					startActivity(it);
 				}else{
 					Intent it = new Intent(getActivity(),
 							MainFragment.class);
-					it.putExtra("com.MarsKingser.EXTRA_VIEW_URL", date.get(position-2).get("WebUrl").toString());
+					it.putExtra("com.MarsKingser.EXTRA_VIEW_URL", data.get(position-2).get("WebUrl").toString());
 					it.putExtra("com.MarsKingser.EXTRA_FRAGMENT", 0);
 					startActivity(it);
 				}
@@ -285,9 +285,9 @@ public class ZiXunFragment extends Fragment {
 			imageView.setLayoutParams(params);
 			mIndicators[i] = imageView;
 			if (i == 0) {
-				// TopDate and mImageUrls grow together in getTopDataMethod, so dot i matches title
+				// TopData and mImageUrls grow together in getTopDataMethod, so dot i matches title
 				// i.
-				TitleText.setText(TopDate.get(i).get("Title").toString());
+				TitleText.setText(TopData.get(i).get("Title").toString());
 				mIndicators[i]
 						.setBackgroundResource(R.drawable.round_point_press);
 			} else {
@@ -308,8 +308,8 @@ public class ZiXunFragment extends Fragment {
 			mImageViews[i] = imageView;
 		}
 			viewPager.setCurrentItem(0);
-			if (!TopDate.isEmpty()) {
-				TitleText.setText(TopDate.get(0).get("Title").toString());
+			if (!TopData.isEmpty()) {
+				TitleText.setText(TopData.get(0).get("Title").toString());
 			}
 			// 开始播放图片
 			mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
@@ -370,8 +370,8 @@ public class ZiXunFragment extends Fragment {
 	private void setImageBackground(int selectItemsIndex) {
 		for (int i = 0; i < mIndicators.length; i++) {
 			if (i == selectItemsIndex) {
-				// Needs TopDate to hold at least as many entries as there are indicators.
-				TitleText.setText(TopDate.get(i).get("Title").toString());
+				// Needs TopData to hold at least as many entries as there are indicators.
+				TitleText.setText(TopData.get(i).get("Title").toString());
 				mIndicators[i]
 						.setBackgroundResource(R.drawable.round_point_press);
 			} else {
@@ -382,7 +382,7 @@ public class ZiXunFragment extends Fragment {
 
 	private void getTopDataMethod() { // 轮播数据
 
-		// doInBackground only appends to TopDate, mImageUrls and AdvertisementUrl; the views are
+		// doInBackground only appends to TopData, mImageUrls and AdvertisementUrl; the views are
 		// built in onPostExecute on the UI thread.
 		AsyncTask<Integer, Integer, Integer> task = new AsyncTask<Integer, Integer, Integer>() {
 			@Override
@@ -405,7 +405,7 @@ public class ZiXunFragment extends Fragment {
 					JSONArray jsonArray = JsonUtils.Str2Json(Result)
 							.getJSONObject("d").getJSONArray("Data");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						HashMap<String, Object> itemDate = new HashMap<String, Object>();
+						HashMap<String, Object> itemData = new HashMap<String, Object>();
 						JSONObject datatmp = jsonArray.getJSONObject(i);
 						String Title = datatmp.getString("Title");
 						String ImgUrl = ExampleApplication.GetInstance().getString(R.string.BaseIP)
@@ -419,11 +419,11 @@ public class ZiXunFragment extends Fragment {
 						String NewsContent = Html2Text.Html2Text(datatmp
 								.getString("NewsContent"));
 
-						itemDate.put("Title", Title);
-						itemDate.put("mImageUrl", ImgUrl);
-						itemDate.put("WebUrl", WebUrl);
-						itemDate.put("NewsContent", NewsContent);
-						TopDate.add(itemDate);
+						itemData.put("Title", Title);
+						itemData.put("mImageUrl", ImgUrl);
+						itemData.put("WebUrl", WebUrl);
+						itemData.put("NewsContent", NewsContent);
+						TopData.add(itemData);
 						AdvertisementUrl.add(WebUrl);
 						mImageUrls.add(ImgUrl);
 					}
@@ -464,8 +464,8 @@ public class ZiXunFragment extends Fragment {
 	private void getDataMethod(final int page) {
 
 		AsyncTask<Integer, Integer, Integer> task = new AsyncTask<Integer, Integer, Integer>() {
-			// The page's rows, put into date on the UI thread in onPostExecute, since the list reads
-			// date while this runs.
+			// The page's rows, put into data on the UI thread in onPostExecute, since the list reads
+			// data while this runs.
 			private ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 			@Override
 			protected Integer doInBackground(Integer... params) {
@@ -491,27 +491,27 @@ public class ZiXunFragment extends Fragment {
 					// One ad row leads each fetched page, picked by (page - 1) % ad count: with 3
 					// ads, page 4 uses ad 0. If the ad list is still empty when a page is parsed,
 					// that page gets no ad row.
-					if (AdvertisementDate.size() != 0) {
+					if (AdvertisementData.size() != 0) {
 						boolean Type = false;
-						HashMap<String, Object> itemDate = new HashMap<String, Object>();
-						itemDate.put("Type", Type);
-						itemDate.put("Title",
-								AdvertisementDate.get(
-										(page - 1) % AdvertisementDate.size())
+						HashMap<String, Object> itemData = new HashMap<String, Object>();
+						itemData.put("Type", Type);
+						itemData.put("Title",
+								AdvertisementData.get(
+										(page - 1) % AdvertisementData.size())
 										.get("Title"));
-						itemDate.put("mImageUrl",
-								AdvertisementDate.get(
-										(page - 1) % AdvertisementDate.size())
+						itemData.put("mImageUrl",
+								AdvertisementData.get(
+										(page - 1) % AdvertisementData.size())
 										.get("mImageUrl"));
-						itemDate.put("WebUrl",
-								AdvertisementDate.get(
-										(page - 1) % AdvertisementDate.size())
+						itemData.put("WebUrl",
+								AdvertisementData.get(
+										(page - 1) % AdvertisementData.size())
 										.get("WebUrl"));
-						itemDate.put("NewsContent", "");
-						rows.add(itemDate);
+						itemData.put("NewsContent", "");
+						rows.add(itemData);
 					}
 					for (int i = 0; i < jsonArray.length(); i++) {
-						HashMap<String, Object> itemDate = new HashMap<String, Object>();
+						HashMap<String, Object> itemData = new HashMap<String, Object>();
 						JSONObject datatmp = jsonArray.getJSONObject(i);
 						boolean Type = true;
 						String Title = datatmp.getString("Title");
@@ -529,13 +529,13 @@ public class ZiXunFragment extends Fragment {
 								.getString("NewsContent")).replace("&nbsp;",
 								""); 
 
-						itemDate.put("Type", Type);
-						itemDate.put("Title", Title);
-						itemDate.put("mImageUrl", ImgUrl);
-						itemDate.put("WebUrl", WebUrl);
-						itemDate.put("NewsContent", NewsContent);
+						itemData.put("Type", Type);
+						itemData.put("Title", Title);
+						itemData.put("mImageUrl", ImgUrl);
+						itemData.put("WebUrl", WebUrl);
+						itemData.put("NewsContent", NewsContent);
 
-						rows.add(itemDate);
+						rows.add(itemData);
 					}
 
 				} catch (JSONException e) {
@@ -566,7 +566,7 @@ public class ZiXunFragment extends Fragment {
 				}
 				// The list is refreshed and both refresh and load-more indicators are closed
 				// whether or not the request worked.
-				date.addAll(rows);
+				data.addAll(rows);
 				adapter.notifyDataSetChanged();
 				listView.onRefreshComplete();
 				listView.onLoadMoreComplete();
@@ -577,7 +577,7 @@ public class ZiXunFragment extends Fragment {
 
 	}
 
-	private void GetAdvertisementDate() { // 得到广告数据
+	private void GetAdvertisementData() { // 得到广告数据
 
 		AsyncTask<Integer, Integer, Integer> task = new AsyncTask<Integer, Integer, Integer>() {
 			@Override
@@ -592,7 +592,7 @@ public class ZiXunFragment extends Fragment {
 					JSONArray jsonArray = JsonUtils.Str2Json(Result)
 							.getJSONObject("d").getJSONArray("Data");
 					for (int i = 0; i < jsonArray.length(); i++) {
-						HashMap<String, Object> itemDate = new HashMap<String, Object>();
+						HashMap<String, Object> itemData = new HashMap<String, Object>();
 						JSONObject datatmp = jsonArray.getJSONObject(i);
 						String Title = datatmp.getString("Title");
 						String Id = datatmp.getString("Id");
@@ -600,12 +600,12 @@ public class ZiXunFragment extends Fragment {
 								+ datatmp.getString("Path");
 						String WebUrl = datatmp.getString("Url");
 
-						itemDate.put("Title", Title);
-						itemDate.put("mImageUrl", ImgUrl);
-						itemDate.put("WebUrl", WebUrl);
-						itemDate.put("Id", Id);
+						itemData.put("Title", Title);
+						itemData.put("mImageUrl", ImgUrl);
+						itemData.put("WebUrl", WebUrl);
+						itemData.put("Id", Id);
 
-						AdvertisementDate.add(itemDate);
+						AdvertisementData.add(itemData);
 
 					}
 
@@ -640,7 +640,7 @@ public class ZiXunFragment extends Fragment {
 		case 0:
 
 			// A pull-to-refresh clears all rows, ad rows included, and starts again from page 1.
-			date.clear();
+			data.clear();
 			adapter.notifyDataSetChanged();
 			getDataMethod(1);
 			break;

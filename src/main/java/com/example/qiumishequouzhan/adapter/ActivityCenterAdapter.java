@@ -28,14 +28,14 @@ import java.util.Map;
 public class ActivityCenterAdapter extends BaseAdapter {
 	private Context context;
 	private AsyncImageLoader imageLoader;
-	private ArrayList<HashMap<String, Object>> date = new ArrayList<HashMap<String, Object>>();
+	private ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 	private LayoutInflater mLayoutInflater;
 
 	public ActivityCenterAdapter(Context c,
 			ArrayList<HashMap<String, Object>> d) {
 		context = c;
 		// The list is held by reference, so callers change it and then notify the adapter.
-		date = d;
+		data = d;
 		ImageCacheManager cacheMgr = new ImageCacheManager(c);
 		imageLoader = new AsyncImageLoader(c, cacheMgr.getMemoryCache(),
 				cacheMgr.getPlacardFileCache());
@@ -44,12 +44,12 @@ public class ActivityCenterAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return date.size();
+		return data.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return date.get(position);
+		return data.get(position);
 	}
 
 	@Override

@@ -28,12 +28,12 @@ public class ZiXunListAdapter extends BaseAdapter {
 	private Context context;
 	private AsyncImageLoader imageLoader;
 	private double displayWidth;
-	private ArrayList<HashMap<String, Object>> date= new ArrayList<HashMap<String, Object>>();
+	private ArrayList<HashMap<String, Object>> data= new ArrayList<HashMap<String, Object>>();
 	private LayoutInflater mInflate;
 	
 	public ZiXunListAdapter(Context c, ArrayList<HashMap<String, Object>> d) {
 		context = c;
-		date = d;
+		data = d;
 		ImageCacheManager cacheMgr = new ImageCacheManager(c);
 		imageLoader = new AsyncImageLoader(c,cacheMgr
 				.getMemoryCache(), cacheMgr
@@ -46,12 +46,12 @@ public class ZiXunListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return date.size();
+		return data.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return date.get(position);
+		return data.get(position);
 	}
 
 	@Override
