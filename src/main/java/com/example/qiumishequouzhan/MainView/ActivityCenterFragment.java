@@ -79,8 +79,8 @@ public class ActivityCenterFragment  extends Fragment {
 	/**
 	 * 0 reloads from page 1, 1 loads page PageIndex; other values do nothing.
 	 */
-	public void loadData(int x){
-		switch (x){
+	public void loadData(int type){
+		switch (type){
 			case 0:
 				getDataMethod(1);
 				break;

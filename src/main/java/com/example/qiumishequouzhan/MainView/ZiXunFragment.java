@@ -61,7 +61,7 @@ public class ZiXunFragment extends Fragment {
 	private Handler mHandler = null;
 
 	private AsyncImageLoader imageLoader; // 异步加载类
-	private List AdvertisementUrl = new ArrayList(); // 广告Url集合
+	private List TopWebUrls = new ArrayList(); // 轮播新闻Url集合
 
 	private ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>(); // typelist数据
 	private ArrayList<HashMap<String, Object>> TopData = new ArrayList<HashMap<String, Object>>(); // 轮播数据
@@ -195,9 +195,9 @@ public class ZiXunFragment extends Fragment {
 
 						Intent it = new Intent(getActivity(),
 								MainFragment.class);
-						// AdvertisementUrl and mImageUrls are filled in the same loop, so a
+						// TopWebUrls and mImageUrls are filled in the same loop, so a
 						// carousel position indexes both.
-						it.putExtra("com.MarsKingser.EXTRA_VIEW_URL", AdvertisementUrl.get(position).toString());
+						it.putExtra("com.MarsKingser.EXTRA_VIEW_URL", TopWebUrls.get(position).toString());
 						it.putExtra("com.MarsKingser.EXTRA_FRAGMENT", 1);
 						startActivity(it);
 
@@ -382,7 +382,7 @@ public class ZiXunFragment extends Fragment {
 
 	private void getTopDataMethod() { // 轮播数据
 
-		// doInBackground only appends to TopData, mImageUrls and AdvertisementUrl; the views are
+		// doInBackground only appends to TopData, mImageUrls and TopWebUrls; the views are
 		// built in onPostExecute on the UI thread.
 		AsyncTask<Integer, Integer, Integer> task = new AsyncTask<Integer, Integer, Integer>() {
 			@Override
@@ -424,7 +424,7 @@ public class ZiXunFragment extends Fragment {
 						itemData.put("WebUrl", WebUrl);
 						itemData.put("NewsContent", NewsContent);
 						TopData.add(itemData);
-						AdvertisementUrl.add(WebUrl);
+						TopWebUrls.add(WebUrl);
 						mImageUrls.add(ImgUrl);
 					}
 
