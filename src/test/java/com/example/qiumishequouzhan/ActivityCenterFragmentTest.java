@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Jobs 5 and 6: the activity centre as MainActivity hosts it. */
+/** The activity centre as MainActivity hosts it. */
 public class ActivityCenterFragmentTest extends AppTest {
     private MainActivity activity;
     private CustomListView list;

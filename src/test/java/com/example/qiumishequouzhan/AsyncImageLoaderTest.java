@@ -16,7 +16,7 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: row pictures through the news list's adapter. */
+/** Row pictures through the news list's adapter. */
 public class AsyncImageLoaderTest extends AppTest {
     private static final String NEWS_PIC = "http://127.0.0.1:18080/pic/news.png"; // 80 x 60
     private static final String TOP_PIC = "http://127.0.0.1:18080/pic/top1.png"; // 320 x 175

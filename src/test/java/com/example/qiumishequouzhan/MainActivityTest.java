@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the start, against the sample data in stubs/ (the README's start command). */
+/** The start, against the sample data in stubs/ (the README's start command). */
 public class MainActivityTest extends AppTest {
 
     @Test

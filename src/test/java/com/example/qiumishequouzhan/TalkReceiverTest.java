@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: a push notification opened, sent as the push service sends it. */
+/** A push notification opened, sent as the push service sends it. */
 public class TalkReceiverTest extends AppTest {
     private static final String NEWS_123 =
             "http://127.0.0.1:18080/SelectNews.aspx?NewsID=123&UserId=u7&Code=token7";

@@ -7,7 +7,7 @@ import com.example.qiumishequouzhan.Utils.JsonUtils;
 
 import org.junit.Test;
 
-/** The rules the list jobs rest on that their tests don't reach. */
+/** The text and JSON helpers that the lists rest on, in the cases the list tests don't reach. */
 public class UtilsTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the web pages. */
+/** The web pages. */
 public class WebPagesTest extends AppTest {
     private static final String PAGE = "http://127.0.0.1:18080/SelectNews.aspx?NewsID=1";
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3, 4 and 10: the news list as MainActivity hosts it. */
+/** The news list as MainActivity hosts it. */
 public class ZiXunFragmentTest extends AppTest {
     private MainActivity activity;
     private CustomListView list;
